@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's AdapterStatus, which no registry here serves.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface AdapterStatus {
+    enum State { NOT_READY, READY }
+
+    State getInitializationState();
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK's RewardedAdCallback, which no registry here serves.
+ */
+package com.google.android.gms.ads.rewarded;
+
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {
+    }
+
+    public void onRewardedAdClosed() {
+    }
+
+    public abstract void onUserEarnedReward(RewardItem rewardItem);
+
+    public void onRewardedAdFailedToShow(int errorCode) {
+    }
+}
