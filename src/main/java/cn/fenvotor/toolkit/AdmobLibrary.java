@@ -144,6 +144,8 @@ public class AdmobLibrary {
         AdmobLibrary.mFirstVideoId = "YOUR_ADMOB_VIDEO_UNIT_ID";
         AdmobLibrary.mSecondVideoId = "YOUR_ADMOB_VIDEO_UNIT_ID";
 
+        AdmobLibrary.mGameBannerId = "YOUR_ADMOB_GAME_BANNER_UNIT_ID";
+
         initializeMobileAds();
     }
 
