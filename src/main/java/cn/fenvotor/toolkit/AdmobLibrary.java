@@ -359,6 +359,7 @@ public class AdmobLibrary {
         Log.e(logTag, "start load banner! isFirstBanner:" + !m_isSecondaryBannerUsed);
 
         removeOldBanner();
+        isRequestBannerFinish = true;
         mBannerAdView = new AdView(mAppActivity);
         mBannerAdView.setAdUnitId(m_isSecondaryBannerUsed ? mSecondBannerId : mFirstBannerId);
         AdSize adSize = getAdSize(false);

@@ -6,10 +6,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdService;
 import com.google.android.gms.ads.AdView;
 
 import org.cocos2dx.cpp.AppActivity;
@@ -20,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BannerTest {
     @Test
-    public void bannerShowsAtBottomCentreAndStartsOverAfterRemoval() throws Exception {
+    public void bannerShowsAtBottomCentreAndStartsOverAfterRemovalOrTwoFailures() throws Exception {
         AppActivity activity = Game.launch().get();
         AdmobLibrary.setBannerVisible(true);
         AdmobLibrary.requestBannerAds();
@@ -39,5 +44,17 @@ public class BannerTest {
         assertFalse(AdmobLibrary.getIsBannerLoadSuccess());
         AdmobLibrary.requestBannerAds();
         assertTrue(waitFor(() -> count("onBannerShow") == 2));
+
+        // Two failures in a row rebuild the banner on the second id 60 s later.
+        AdService.failLoadsWith(AdRequest.ERROR_CODE_NO_FILL);
+        for (int failures = 1; failures <= 2; failures++) {
+            AdmobLibrary.removeOldBanner();
+            AdmobLibrary.requestBannerAds();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AdService.failLoadsWith(null);
+        assertTrue(waitFor(() -> count("onBannerShow") == 3));
+        assertEquals(50 * density, AdmobLibrary.getBannerHeight(), 0.5f);
+        assertTrue(AdmobLibrary.getBannerVisible());
     }
 }
