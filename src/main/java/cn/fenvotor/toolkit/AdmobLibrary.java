@@ -860,7 +860,7 @@ public class AdmobLibrary {
     /**
      * Slot 1 loader. isRequestVideoAdsLoad is set here and cleared by mAdmobListener on load or
      * failure. A failure does not retry by itself; the next try comes from DelayRequestHandler
-     * after a show attempt or a close.
+     * after a show that finds no ad ready or a slot 1 close.
      */
     public static void requestRewardedAds() {
         if (!isAdmobInitFinish)//没有初始化完成
@@ -1039,7 +1039,7 @@ public class AdmobLibrary {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    } else
+                    } else {
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
@@ -1048,19 +1048,20 @@ public class AdmobLibrary {
                         }, 500);
 
 
-                    mIsRewardedVideoLoaded = false;
-                    mIsRewardedVideoWatched = false;
+                        mIsRewardedVideoLoaded = false;
+                        mIsRewardedVideoWatched = false;
 
-                    isRequestVideoAdsLoad = false;
-                    mAppActivity.runOnGLThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            onRewardedAdCanceled();
-                        }
-                    });
+                        isRequestVideoAdsLoad = false;
+                        mAppActivity.runOnGLThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                onRewardedAdCanceled();
+                            }
+                        });
 
 
-                    DelayRequestHandler();
+                        DelayRequestHandler();
+                    }
 
                     if (!avPlacementPoint.equals("") && !avPlacementPoint.isEmpty())
                         FirebaseAnalyticsLibrary.trackEvent(avPlacementPoint);
