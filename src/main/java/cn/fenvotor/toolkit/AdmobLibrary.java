@@ -657,7 +657,7 @@ public class AdmobLibrary {
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1 && isNewExcludedDevice())
             return;
 
-        if (m_isFullAdFinished || mFirstBannerId.equals("") || mFirstBannerId.isEmpty())
+        if (m_isFullAdFinished || mFirstFullId.equals("") || mFirstFullId.isEmpty())
             return;
 
         // Every new cycle starts on the first interstitial id.
@@ -1105,7 +1105,7 @@ public class AdmobLibrary {
     }
 
     /**
-     * Releases the main banner view and detaches the interstitial listener, so no interstitial
+     * Releases both banner views and detaches the interstitial listener, so no interstitial
      * callback runs afterwards.
      */
     public static void onDestroy() {
@@ -1115,6 +1115,11 @@ public class AdmobLibrary {
         if (mBannerAdView != null) {
             mBannerAdView.destroy();
             mBannerAdView = null;
+        }
+
+        if (mGameBannerAdView != null) {
+            mGameBannerAdView.destroy();
+            mGameBannerAdView = null;
         }
 
         if (m_InterstitalAd != null) {
