@@ -5,7 +5,6 @@ import static org.cocos2dx.cpp.ShadowAdmobLibrary.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
