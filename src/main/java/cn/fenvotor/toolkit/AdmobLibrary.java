@@ -847,9 +847,7 @@ public class AdmobLibrary {
     }
 
     private static AdRequest getAdRequest() {
-        AdRequest adRequest = new AdRequest.Builder()
-                .build();
-        return adRequest;
+        return new AdRequest.Builder().build();
     }
 
     public static boolean isFullAdLoaded() {
