@@ -681,7 +681,6 @@ public class AdmobLibrary {
                     m_InterstitalAd = new InterstitialAd(mAppActivity);
                 } else {
                     m_InterstitalAd.setAdListener(null);
-                    m_InterstitalAd = null;
                     m_InterstitalAd = new InterstitialAd(mAppActivity);
                 }
                 m_InterstitalAd.setAdListener(new AdListener() {
